@@ -1,0 +1,6 @@
+package com.android.sns.sdk;
+
+/**
+ * Declares no methods; implementing it only tags a class with this type.
+ */
+public interface Marker {}
