@@ -15,5 +15,5 @@ public interface AdErrorListener {
      * @param message   error message
      * @param payload   error payload
      */
-    void onAdError(AdBasedAdapter adapter, ErrorCode errorCode, String message, String payload);
+    void onAdError(BaseCustomAdapter adapter, ErrorCode errorCode, String message, String payload);
 }

@@ -7,6 +7,12 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.android.sns.sdk.BackstageManager;
+import com.android.sns.sdk.CrashHandler;
+import com.android.sns.sdk.IdManager;
+import com.android.sns.sdk.PluginRemoteManager;
+import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
+import com.android.sns.sdk.base.manager.ContextManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -88,5 +94,13 @@ public class MyApplication extends Application {
         Log.e("MyApplication","MyApplication_oncreate==============");
         // Created right after the asynchronous SDK init call, without waiting for it to complete.
         appOpenManager = new AppOpenManager(this);
+
+        // SNS SDK: the uuid comes before the plug-ins, whose loading already reports an event.
+        GlobalEntryHolder.getInstance().setLaunchTime(System.currentTimeMillis());
+        ContextManager.getInstance().attach(this);
+        CrashHandler.getInstance().init(this);
+        BackstageManager.getInstance();
+        IdManager.initUuid(this);
+        PluginRemoteManager.loadRemotePlugins();
     }
 }

@@ -1,0 +1,7 @@
+package com.android.sns.sdk;
+
+/**
+ * An ad request, as AdRequestHandler receives it.
+ */
+public class AdRequestInfo {
+}
