@@ -36,7 +36,7 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
     public boolean needFirstShowOpenAd  = true;
     public int adWaitSeconds            = 60;
     private static boolean isShowingAd = false;
-    public boolean isLoadFailed         = false;
+    public volatile boolean isLoadFailed = false;
     public boolean isLoadIn             = false;
     public long DelayTime               = 0;
     public Activity currentActivity;

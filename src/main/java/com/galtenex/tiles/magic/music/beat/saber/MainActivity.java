@@ -85,7 +85,7 @@ public class MainActivity extends UnityPlayerActivity {
      * format must stay "<int>.<frac>.<unit>".
      */
     public static String FormetFileSize(long fileS) {// 转换文件大小
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String fileSizeString;
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + ".B";

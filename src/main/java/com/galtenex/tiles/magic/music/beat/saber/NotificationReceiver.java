@@ -84,8 +84,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationManager.cancelAll();
             AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
             for(int i = 0; i < slotCount; ++i) {
-                // FLAG_NO_CREATE is 1 << 29
-                alarmManager.cancel(buildAlarmPendingIntent(context, i, 536870912));
+                // FLAG_NO_CREATE is 1 << 29, so an id with no alarm gives null, which cancel() does
+                // not take. The mutability flag is part of the lookup, as scheduled.
+                PendingIntent pendingIntent = buildAlarmPendingIntent(context, i, 536870912 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.FLAG_IMMUTABLE : 0));
+                if (pendingIntent != null) alarmManager.cancel(pendingIntent);
             }
         }
         catch(Exception e) {
@@ -100,7 +102,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     public static PendingIntent buildAlarmPendingIntent(Context context, int id, int flags) {
         Intent receiverIntent = new Intent(context, NotificationReceiver.class).setAction("hhw.MyReceiver");
         receiverIntent.putExtra("id", id);
-        PendingIntent pendingIntent = PendingIntent.getService(context, id, receiverIntent, flags);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, receiverIntent, flags);
         return pendingIntent;
     }
 
