@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,14 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The host's start (README): Robolectric creates the Application named in the manifest, brings up
- * the launcher FakerActivity, runs what they posted and prints what came up.
+ * The host's start (README): Robolectric creates the Application named in the manifest, installs
+ * the manifest's startup provider as the system does at process start, brings up the launcher
+ * FakerActivity, runs what they posted and prints what came up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() {
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                "com.galtenex.tiles.magic.music.beat.saber.androidx-startup");
         FakerActivity activity = Robolectric.buildActivity(FakerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
