@@ -44,13 +44,13 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
                     } else if (offsets.firstEnd < parentSize / 2) {
                         offsets.startOffset
                     } else {
-                        if (velocityX.isForward)
+                        if (pick(velocityX, velocityY).isForward)
                             offsets.endOffset
                         else
                             offsets.startOffset
                     }
                 } else {
-                    if (velocityX.isForward) {
+                    if (pick(velocityX, velocityY).isForward) {
                         offsets.startOffset
                     } else {
                         offsets.endOffset
@@ -59,7 +59,7 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
             // A zero offset becomes a one-pixel nudge in the fling direction, so a scroll still
             // starts.
             val newOffset = if (offset == 0) {
-                if (velocityX.isForward) 1 else -1
+                if (pick(velocityX, velocityY).isForward) 1 else -1
             } else {
                 offset
             }

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// A 1000 px wide list of ten 600 px items: a centred item spans 200..800.
+// A 1000 px wide list of ten 600 px items: a centred item spans 200..800 (down, when vertical).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CenterSnapRecyclerViewTest {
@@ -31,7 +31,7 @@ public class CenterSnapRecyclerViewTest {
             @Override public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {}
             @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int t) {
                 View v = new View(p.getContext());
-                v.setLayoutParams(new RecyclerView.LayoutParams(600, 200));
+                v.setLayoutParams(new RecyclerView.LayoutParams(600, 600));
                 return new RecyclerView.ViewHolder(v) {};
             }
         });
@@ -49,7 +49,7 @@ public class CenterSnapRecyclerViewTest {
     private int centred() {
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
-            if (v.getLeft() == 200) return list.getChildAdapterPosition(v);
+            if (v.getLeft() + v.getTop() == 200) return list.getChildAdapterPosition(v);
         }
         return -1;
     }
@@ -81,6 +81,18 @@ public class CenterSnapRecyclerViewTest {
         assertEquals(5, fling(-50, 500));
         assertEquals(6, fling(-50, 5000));
         assertEquals(5, fling(-150, -5000));
+    }
+
+    @Test
+    public void verticalFastFlingFollowsVelocityY() {
+        lm.setOrientation(RecyclerView.VERTICAL);
+        list.setOrientation(1);
+        activity.setContentView(list, new ViewGroup.LayoutParams(200, 1000));
+        lm.scrollToPositionWithOffset(5, -50);
+        idle();
+        assertTrue(list.fling(0, 5000));
+        idle();
+        assertEquals(6, centred());
     }
 
     @Test

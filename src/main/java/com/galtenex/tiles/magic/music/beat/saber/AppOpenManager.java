@@ -129,7 +129,6 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     SendMessage("OpenAdEventer", "OpenAdLoadFailed", loadAdError.toString());
                                     isLoadIn = false;
-                                    isLoadFailed = true;
                                     adUnitIdCurrentIndex++;
                                     // Failures move through AD_UNIT_ID in order. With 3 units,
                                     // failures on index 0 and 1 retry the next unit at once with a
@@ -145,6 +144,9 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
                                         // while this load is still in progress.
                                         fetchAd();
                                     }
+                                    // Set after DelayTime, so the retry loop waits the delay of
+                                    // this failure.
+                                    isLoadFailed = true;
                                     Log.d("Unity", "Open AD LoadFailed Callback");
                                 }
                             };

@@ -25,6 +25,9 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowInsets;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -51,6 +54,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -82,10 +86,10 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * Picks the largest unit the size reaches and keeps two decimals, then appends ".unit". For
      * example, 1536 gives "1.50.K" and 26214400 gives "25.00.M". isdax splits on the dots, so the
-     * format must stay "<int>.<frac>.<unit>".
+     * format must stay "<int>.<frac>.<unit>" whatever the device's locale.
      */
     public static String FormetFileSize(long fileS) {// 转换文件大小
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String fileSizeString;
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + ".B";
@@ -433,6 +437,18 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void InitScreen() {
         getWindow().setFlags(1024, 1024);
+        // The notch is read from the display cutout that the window's insets bring (API 28 and up).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+                    DisplayCutout cutout = insets.getDisplayCutout();
+                    hasNotch = cutout != null;
+                    heightNotch = hasNotch ? cutout.getSafeInsetTop() : 0;
+                    return view.onApplyWindowInsets(insets);
+                }
+            });
+        }
     }
 
     /**
@@ -720,25 +736,31 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void showSplash() {
-        try {
-            // Any splash already shown is removed before a new one is added, so bgView tracks at
-            // most one view.
-            if (bgView != null) {
-                hideSplash();
+        // The engine calls from its own thread, so the view is added on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Any splash already shown is removed before a new one is added, so bgView tracks at
+                    // most one view.
+                    if (bgView != null) {
+                        hideSplash();
+                    }
+                    bgView = new ImageView(MainActivity.this);
+                    Resources resource = getResources();
+                    // The drawable is looked up by name at runtime. If it is missing, the id is 0 and no
+                    // background is set.
+                    int layoutId = resource.getIdentifier("splash", "drawable", getPackageName());
+                    bgView.setBackgroundResource(layoutId);
+                    bgView.setScaleType(ImageView.ScaleType.CENTER);
+                    // The view is made 400 px taller than the display height.
+                    mUnityPlayer.addView(bgView, resource.getDisplayMetrics().widthPixels, resource.getDisplayMetrics().heightPixels + 400);
+                    bgView.bringToFront();
+                } catch (Exception ex) {
+                    Log.e("Unity", "[onShowSplash]" + ex.toString());
+                }
             }
-            bgView = new ImageView(this);
-            Resources resource = getResources();
-            // The drawable is looked up by name at runtime. If it is missing, the id is 0 and no
-            // background is set.
-            int layoutId = resource.getIdentifier("splash", "drawable", getPackageName());
-            bgView.setBackgroundResource(layoutId);
-            bgView.setScaleType(ImageView.ScaleType.CENTER);
-            // The view is made 400 px taller than the display height.
-            mUnityPlayer.addView(bgView, resource.getDisplayMetrics().widthPixels, resource.getDisplayMetrics().heightPixels + 400);
-            bgView.bringToFront();
-        } catch (Exception ex) {
-            Log.e("Unity", "[onShowSplash]" + ex.toString());
-        }
+        });
     }
 
     public void hideSplash() {

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -37,12 +41,15 @@ public class GameActivityTest {
     }
 
     @Test
-    public void coldStartShowsTheSplashOverTheUnityViewUntilHidden() {
+    public void coldStartShowsTheSplashOverTheUnityViewUntilHidden() throws InterruptedException {
         MainActivity game = start();
         assertTrue(game.GetIsColdStart());
         ViewGroup player = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        game.showSplash();
-        game.showSplash();
+        // the engine calls from its own thread
+        Thread engine = new Thread(() -> { game.showSplash(); game.showSplash(); });
+        engine.start();
+        engine.join();
+        idle();
         assertEquals(1, player.getChildCount());
         View splash = player.getChildAt(0);
         assertNotNull(splash.getBackground());
@@ -52,6 +59,12 @@ public class GameActivityTest {
         assertEquals(0, player.getChildCount());
         game.SetWarmStart();
         assertFalse(game.GetIsColdStart());
+
+        assertFalse(game.HasNotch());
+        game.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setDisplayCutout(new DisplayCutout(Insets.of(0, 90, 0, 0), null, new Rect(400, 0, 680, 90), null, null)).build());
+        assertTrue(game.HasNotch());
+        assertEquals(90, game.GetNotchHeight());
     }
 
     @Test
@@ -70,11 +83,11 @@ public class GameActivityTest {
 
         MobileAds.setLoadsFail(true);
         game.ShowOpenAds();
-        for (int i = 0; i < 10 && logs("MobileAds").size() < 3; i++) {
+        for (int unit = 0; unit < 3; unit++) {   // each failure comes after the retry thread's 700 ms wait
+            Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertEquals(700, manager.DelayTime);
-        idle();
+        long wrapped = System.currentTimeMillis();
         assertEquals(10000, manager.DelayTime);
         assertEquals(Arrays.asList("load YOUR_AD_UNIT_ID_1", "load YOUR_AD_UNIT_ID_1", "load YOUR_AD_UNIT_ID_2",
                 "load YOUR_AD_UNIT_ID_3"), logs("MobileAds"));
@@ -85,6 +98,7 @@ public class GameActivityTest {
             idle();
         }
         assertTrue(manager.isAdAvailable());
+        assertTrue(System.currentTimeMillis() - wrapped >= 9500);   // after the last unit, 10 s
         assertEquals("load YOUR_AD_UNIT_ID_1", logs("MobileAds").get(4));
     }
 }

@@ -40,6 +40,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 /** Game jobs that need no MyApplication: the engine calls them on the game activity. */
@@ -69,6 +70,7 @@ public class GameJobsTest {
 
     @Test
     public void musicScanKeepsSmallMp3FilesAndNewclipReadsTheMediaStore() throws IOException {
+        Locale.setDefault(Locale.GERMANY);   // sizes keep their dots where the locale writes a comma
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File small = mp3(music, "a.mp3", 3 << 20);
         File nested = mp3(new File(music, "album"), "b.mp3", 5 << 10);
@@ -224,7 +226,7 @@ public class GameJobsTest {
         List<ShortcutInfo> pinned = game.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("app icon", pinned.get(0).getId());
-        assertEquals("Beat Tiles", pinned.get(0).getShortLabel().toString());
+        assertEquals("Music Tiles", pinned.get(0).getShortLabel().toString());
         assertEquals(MainActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
     }
 
