@@ -72,6 +72,7 @@ public class BackstageManager extends ContextManager.LifecycleCallback {
     @Override
     public void onActivityPaused(Activity activity) {
         super.onActivityPaused(activity);
+        SystemUtil.getInstance().recordBackgroundTime(activity);
         reportBackground(activity);
         final SDKResponseEntry entry = GlobalEntryHolder.getInstance().getResponseCache();
         if (entry != null) {

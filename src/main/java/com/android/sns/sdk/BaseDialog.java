@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -279,6 +280,12 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         @Override
         public void bindContent() {
             isRead.setChecked(true);
+            isRead.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    notifyCheckChanged(isChecked);
+                }
+            });
             protoHint.setClickable(true);
             // LinkMovementMethod routes taps to the link spans, and the transparent highlight
             // hides the tap background.

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -46,6 +47,7 @@ public class SdkDialogTest {
         @Override public void onNotify() { heard.add("notify"); }
         @Override public void onPositive() { heard.add("positive"); }
         @Override public void onNegative() { heard.add("negative"); }
+        @Override public void onCheckChanged(boolean isChecked) { heard.add("check " + isChecked); }
     };
 
     @Before
@@ -79,7 +81,8 @@ public class SdkDialogTest {
         view(d, "dialog_read_check").performClick();
         view(d, "dialog_proto_positive").performClick();
         assertFalse(d.isShowing());
-        assertEquals("[report proto, report privacy, notify, cancel]", heard.toString());
+        assertEquals("[report proto, report privacy, notify, check false, check true, cancel]", heard.toString());
+        assertTrue(Color.luminance(hint.getCurrentTextColor()) < 0.2);   // dark text on the white layout
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for an ad network's interstitial adapter: the class an "adconf" channel names, which
 // AdBase makes by reflection. Loads answer on the main looper: a channel with a unit id gets an
-// ad, one without gets NO_AD. The ad is a full-screen SnsFrameView over the activity's content
-// with a close button; showing uses the loaded ad up.
+// ad, one without gets NO_AD. loadAd keeps an ad it holds; resumeAd loads a fresh one whenever it
+// is asked. The ad is a full-screen SnsFrameView over the activity's content with a close button;
+// showing uses the loaded ad up.
 package com.android.sns.sdk.remote.plugs.ad;
 
 import android.app.Activity;
@@ -30,7 +31,14 @@ public class InterstitialAdapter extends BaseCustomAdapter {
 
     @Override
     public void loadAd(Activity activity) {
-        if (loading || isLoaded()) {
+        if (!isLoaded()) {
+            resumeAd(activity);
+        }
+    }
+
+    @Override
+    public void resumeAd(Activity activity) {
+        if (loading) {
             return;
         }
         loading = true;
@@ -50,11 +58,6 @@ public class InterstitialAdapter extends BaseCustomAdapter {
 
     @Override
     public void triggerLoad() {
-        loadAd(activity);
-    }
-
-    @Override
-    public void resumeAd(Activity activity) {
         loadAd(activity);
     }
 

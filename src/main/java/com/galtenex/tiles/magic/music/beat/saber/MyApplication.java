@@ -9,8 +9,10 @@ import android.webkit.WebView;
 
 import com.android.sns.sdk.BackstageManager;
 import com.android.sns.sdk.CrashHandler;
+import com.android.sns.sdk.FileUtil;
 import com.android.sns.sdk.IdManager;
 import com.android.sns.sdk.PluginRemoteManager;
+import com.android.sns.sdk.SystemUtil;
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.google.android.gms.ads.MobileAds;
@@ -95,11 +97,14 @@ public class MyApplication extends Application {
         // Created right after the asynchronous SDK init call, without waiting for it to complete.
         appOpenManager = new AppOpenManager(this);
 
-        // SNS SDK: the uuid comes before the plug-ins, whose loading already reports an event.
+        // SNS SDK: the uuid comes before the plug-ins, whose loading already reports an event. The
+        // ad config ships as the asset adconf.
         GlobalEntryHolder.getInstance().setLaunchTime(System.currentTimeMillis());
         ContextManager.getInstance().attach(this);
         CrashHandler.getInstance().init(this);
         BackstageManager.getInstance();
+        GlobalEntryHolder.getInstance().setResponseCache(FileUtil.readToString(MyApplication.class.getResourceAsStream("/assets/adconf")));
+        SystemUtil.getInstance().saveLaunchCount(this);
         IdManager.initUuid(this);
         PluginRemoteManager.loadRemotePlugins();
     }
