@@ -73,7 +73,7 @@ public abstract class BaseCustomAdapter implements ICustomAdAdapter {
     }
 
     public boolean isCacheExpired(long time) {
-        return System.currentTimeMillis() - cacheTime < time;
+        return System.currentTimeMillis() - cacheTime > time;
     }
 
     public void setPriceRatio(float ppc) {

@@ -6,12 +6,13 @@ import com.android.sns.sdk.base.net.ProgressReport;
 
 /**
  * Reports any uncaught exception as a custom UCE event, using the cause's message when a cause
- * exists.
+ * exists, then hands it on to the handler that was installed before, which ends the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "SnsCrashHandler";
     public static final String TAG_UCE = "UCE";
     private Context appContext;
+    private Thread.UncaughtExceptionHandler previousHandler;
     public static final CrashHandler getInstance() {
         return InstanceHolder.getInstance();
     }
@@ -23,6 +24,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ProgressReport.reportCustomEvent(appContext, TAG_UCE,
                 cause != null ? cause.getMessage() : e.getMessage());
         e.printStackTrace();
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
+        }
     }
 
     private CrashHandler() {}
@@ -31,6 +35,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Keeps the application context, so a passed Activity is not held. It is set before
         // registration so the first crash already has a context.
         this.appContext = appContext.getApplicationContext();
+        // A second init keeps the handler found by the first, so a crash is not handed to itself.
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            previousHandler = current;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

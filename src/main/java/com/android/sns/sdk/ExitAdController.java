@@ -67,8 +67,9 @@ public class ExitAdController {
     }
 
     public void show(Activity sdkActivity) {
-        // Replaced on every call, so close() only detaches from the latest ad. A null result shows
-        // nothing.
+        // Replaced on every call, so the listener is first detached from the earlier ad: it only
+        // ever stands on currentAd. A null result shows nothing.
+        close();
         currentAd = AdManager.getInstance().getAd(MessageTranslator.DefiniteMsg.INTERSTITIAL_EXIT_GAME.getMessageID());
         if(currentAd != null) {
             currentAd.addListener(closeListener);

@@ -39,14 +39,18 @@ public final class PropertyUtil {
     }
 
     private void loadAssetFile(String filePath) {
-        // A null or empty asset name loads nothing and leaves the cache as it was.
+        // A null or empty asset name, or an asset that is not there, loads nothing and leaves the
+        // cache as it was.
         if (!StringUtil.isNotEmptyString(filePath)) {
             return;
         }
         InputStream ins = PropertyUtil.class.getResourceAsStream("/assets/" + filePath);
+        if (ins == null) {
+            return;
+        }
         Properties p = new Properties();
-        try {
-            p.load(new BufferedReader(new InputStreamReader(ins)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ins))) {
+            p.load(reader);
             // A collected soft reference is replaced with a fresh map before entries are copied
             // in.
             if(cache == null || cache.get() == null) {
@@ -87,14 +91,15 @@ public final class PropertyUtil {
     }
 
     /**
-     * A missing or collected cache triggers a reload first. A key absent from the file returns
-     * null.
+     * A missing or collected cache triggers a reload first. A key absent from the file, or a
+     * file that could not be loaded, returns null.
      */
     public String getProperty(String key) {
         if (cache == null || cache.get() == null) {
             reload();
         }
-        return cache.get().get(key);
+        ArrayMap<String, String> map = cache == null ? null : cache.get();
+        return map == null ? null : map.get(key);
     }
 
     public static class InstanceHolder {

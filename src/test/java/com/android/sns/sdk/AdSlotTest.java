@@ -154,6 +154,10 @@ public class AdSlotTest {
     public void adapterPreloadGateAndCallbacks() {
         BaseCustomAdapter adapter = AdManager.getInstance().getAd("gate").primaryAd;
         idle();
+        // the load just now stamped the cache: it is fresh for a minute, a two-minute-old one is not
+        assertFalse(adapter.isCacheExpired(60000));
+        adapter.setCacheTime(System.currentTimeMillis() - 120000);
+        assertTrue(adapter.isCacheExpired(60000));
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         adapter.preloadAd(activity);
         adapter.preloadAd(other);

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** S2 crash reporting and S7 plug-ins, with events reaching the report server stand-in. */
@@ -50,6 +52,9 @@ public class SdkReportTest {
 
     @Test
     public void uncaughtExceptionIsReportedAsUce() throws Exception {
+        final List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         Thread t = new Thread(new Runnable() {
             @Override
@@ -60,6 +65,9 @@ public class SdkReportTest {
         t.start();
         t.join();
         assertEquals("root cause", event("UCE").get("ex"));
+        // then the handler that was there before init ends the process, once
+        assertEquals(1, passedOn.size());
+        assertEquals("outer", passedOn.get(0).getMessage());
         // without a cause the exception's own message goes
         CrashHandler.getInstance().uncaughtException(t, new RuntimeException("plain"));
         assertEquals("plain", event("UCE").get("ex"));

@@ -57,6 +57,7 @@ public class SdkUtilTest {
         PropertyUtil def = PropertyUtil.getDefault();
         assertTrue(def.getProperty("report_url").startsWith("http://127.0.0.1:"));
         assertNull(def.getProperty("missing"));
+        assertNull(PropertyUtil.getInstance(PropertyUtil.BIDS).getProperty("report_url"));   // no such asset
         PropertyUtil cfg = PropertyUtil.getInstance(PropertyUtil.CFG);
         assertNotSame(def, cfg);
         assertSame(cfg, PropertyUtil.getInstance(PropertyUtil.CFG));
