@@ -182,13 +182,18 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
     public void showAdIfAvailable(){
         Log.d("Unity", "ShowAppOpenAds-showAdIfAvailable");
         Activity currentActivity = UnityPlayer.currentActivity;
-        // isShowingAd is static and becomes true only once the ad content is displayed.
+        // isShowingAd is static; it becomes true as a show starts and false when the ad is
+        // dismissed or fails to show.
         if(currentActivity == null || isShowingAd){
             return;
         }
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A show posted before an earlier one ran finds that one started.
+                if (isShowingAd) {
+                    return;
+                }
                 // Checked on the UI thread. With no valid ad, this starts a load instead of
                 // showing one.
                 if (!isAdAvailable()) {
@@ -229,6 +234,7 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
                         };
                 Log.d("Unity", "ShowAppOpenAds-currentActivity=" + AppOpenManager.this.currentActivity);
                 appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                isShowingAd = true;
                 // The ad is shown on Unity's current activity. The tracked currentActivity field
                 // is only logged.
                 appOpenAd.show(UnityPlayer.currentActivity);

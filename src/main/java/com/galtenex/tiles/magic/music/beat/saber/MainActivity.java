@@ -263,9 +263,9 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Returns true when the number before the first dot of FormetFileSize is at most 20. For
-     * example, "25.00.M" gives 25, so it returns false, and "12.40.M" gives 12, so it returns
-     * true.
+     * Returns true for files under 21 MB: FormetFileSize in B or K, or in M with at most 20
+     * before the first dot. For example, "25.00.M" gives false, "12.40.M" and "500.00.K" give
+     * true, and "2.00.G" gives false.
      */
     public static Boolean isdax(long size) {
 
@@ -273,7 +273,7 @@ public class MainActivity extends UnityPlayerActivity {
         String[] juge = val.split("\\.");
         Log.e("\ufffd\ufffd\ufffd\ufffd", Integer.toString(juge.length));
         Log.e("\ufffd\ufffd\u0421", FormetFileSize(size));
-        if (Integer.parseInt(FormetFileSize(size).split("\\.")[0]) > 20) {
+        if (juge[2].equals("G") || juge[2].equals("M") && Integer.parseInt(juge[0]) > 20) {
             return false;
         } else return true;
     }

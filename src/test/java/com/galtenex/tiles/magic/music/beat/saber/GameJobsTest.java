@@ -100,7 +100,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void sizeRuleReadsTheNumberBeforeTheFirstDot() {
+    public void sizeRuleReadsTheNumberBeforeTheFirstDotAndTheUnit() {
         assertEquals("0.00.B", MainActivity.FormetFileSize(0));
         assertEquals("1023.00.B", MainActivity.FormetFileSize(1023));
         assertEquals("1.50.K", MainActivity.FormetFileSize(1536));
@@ -108,8 +108,8 @@ public class GameJobsTest {
         assertEquals("2.00.G", MainActivity.FormetFileSize(2L << 30));
         assertTrue(MainActivity.isdax(0));
         assertTrue(MainActivity.isdax(20));
-        assertFalse(MainActivity.isdax(21));
-        assertFalse(MainActivity.isdax(1023));
+        assertTrue(MainActivity.isdax(21));
+        assertTrue(MainActivity.isdax(1023));
         assertTrue(MainActivity.isdax(1024));
         assertTrue(MainActivity.isdax((20 << 20) + (1 << 19)));
         assertFalse(MainActivity.isdax(21 << 20));
