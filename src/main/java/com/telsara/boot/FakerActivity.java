@@ -49,16 +49,16 @@ public class FakerActivity extends MainActivity implements JniBridge {
      */
     public void saveTrans() {
         File file = getFilesDir();
-        File file1 = new File(file, "eng11");
-        if (!file1.exists()) {
+        File logFile = new File(file, "eng11");
+        if (!logFile.exists()) {
             try {
-                file1.createNewFile();
+                logFile.createNewFile();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
         }
         try {
-            fileWriter = new FileWriter(file1, true);
+            fileWriter = new FileWriter(logFile, true);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -103,7 +103,7 @@ public class FakerActivity extends MainActivity implements JniBridge {
 
     public String onTranslate(String origin) {
         if (isDebug) {
-            Log.e("FakerActivity", "onTranslate: " + origin );
+            Log.e(TAG, "onTranslate: " + origin );
             try {
                 fileWriter.write(origin + "\n");
             } catch (IOException e) {
@@ -116,7 +116,7 @@ public class FakerActivity extends MainActivity implements JniBridge {
         // the ones before. Longer phrases must come before their parts: "Squid Game" becomes 鱿鱼的游戏
         // first. If "Game" ran first, the text would end up as "小鱼 给给". A null origin throws; an
         // empty one comes back empty.
-        String jp_s = origin
+        String translated = origin
                 .replace("ONEIL & Edward Snellen (ft. Derrick Ryan)", "奥内尔和爱德华·斯奈伦(离开德里克·瑞安)")
                 .replace("EQRIC, PHARA\u00d8H, Timmy Commerford", "提米，只")
                 .replace("Genjitsu Escape ft. Kagamine Len", "源欧洲因")
@@ -235,7 +235,7 @@ public class FakerActivity extends MainActivity implements JniBridge {
                 .replace("请给我们5星评分！", "谢谢你玩本游戏  :)")
                 .replace("评分", "请继续游戏").replace("", "").replace("", "")
                 .replace("", "").replace("", "").replace("", "").replace("", "").replace("", "").replace("", "");
-        return jp_s;
+        return translated;
     }
 
     @Override

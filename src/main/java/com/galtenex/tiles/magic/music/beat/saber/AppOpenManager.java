@@ -70,11 +70,11 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
         });
     }
 
-    private boolean wasIsSHowAgo(long dateValue)
+    private boolean wasPausedLongerThanWait(long pauseTime)
     {
         // A PauseTime of 0 means no pause has been recorded, so a resume never asks for an ad.
-        if(dateValue == 0)return false;
-        long dateDifference = (new Date()).getTime() - dateValue;
+        if(pauseTime == 0)return false;
+        long dateDifference = (new Date()).getTime() - pauseTime;
         long numMilliSecondsPerSecond = 1000;
         // With adWaitSeconds = 60, the app must stay paused for more than 60000 ms before an ad is
         // requested.
@@ -172,7 +172,7 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if(needShowOpenAd) {
-            if(wasIsSHowAgo(PauseTime)){
+            if(wasPausedLongerThanWait(PauseTime)){
                 SendMessage("OpenAdEventer", "ShouldShowOpenAdHot", "");
                 Log.d(LOG_TAG, "onStart");
             }

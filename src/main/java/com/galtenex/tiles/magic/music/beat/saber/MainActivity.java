@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -75,8 +76,8 @@ public class MainActivity extends UnityPlayerActivity {
      * Shared by MediaStore(), the directory scan, getMusic and listcount. MediaStore() replaces
      * the list; the directory scan only appends to whatever is already in it.
      */
-    public static ArrayList<String> musics = new ArrayList();
-    public static ArrayList<String> images = new ArrayList();
+    public static ArrayList<String> musics = new ArrayList<>();
+    public static ArrayList<String> images = new ArrayList<>();
     private String OtherChannel;
     private boolean hasNotch = false;
     private int heightNotch = 0;
@@ -108,7 +109,7 @@ public class MainActivity extends UnityPlayerActivity {
      * TITLE_KEY. If the query returns null, the list stays empty.
      */
     public static ArrayList<String> MediaStore(Context context) throws IOException {
-        musics = new ArrayList();
+        musics = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
         if (cursor != null) {
@@ -178,8 +179,8 @@ public class MainActivity extends UnityPlayerActivity {
         ApplicationInfo appInfo = null;
         PackageManager pManager = null;
         try {
-            Context mContext = context.getApplicationContext();
-            pManager = mContext.getPackageManager();
+            Context appContext = context.getApplicationContext();
+            pManager = appContext.getPackageManager();
             appInfo = pManager.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -192,13 +193,13 @@ public class MainActivity extends UnityPlayerActivity {
             // size.
             if (appIconDrawable instanceof AdaptiveIconDrawable) {
 
-                Drawable[] drr = new Drawable[2];
-                drr[0] = ((AdaptiveIconDrawable) appIconDrawable).getBackground();
-                drr[1] = ((AdaptiveIconDrawable) appIconDrawable).getForeground();
+                Drawable[] layers = new Drawable[2];
+                layers[0] = ((AdaptiveIconDrawable) appIconDrawable).getBackground();
+                layers[1] = ((AdaptiveIconDrawable) appIconDrawable).getForeground();
 
                 // The array order sets the z-order. The foreground is at index 1 so it is drawn on
                 // top.
-                LayerDrawable layerDrawable = new LayerDrawable(drr);
+                LayerDrawable layerDrawable = new LayerDrawable(layers);
 
                 int width = layerDrawable.getIntrinsicWidth();
                 int height = layerDrawable.getIntrinsicHeight();
@@ -270,10 +271,10 @@ public class MainActivity extends UnityPlayerActivity {
     public static Boolean isdax(long size) {
 
         String val = FormetFileSize(size);
-        String[] juge = val.split("\\.");
-        Log.e("\ufffd\ufffd\ufffd\ufffd", Integer.toString(juge.length));
+        String[] parts = val.split("\\.");
+        Log.e("\ufffd\ufffd\ufffd\ufffd", Integer.toString(parts.length));
         Log.e("\ufffd\ufffd\u0421", FormetFileSize(size));
-        if (juge[2].equals("G") || juge[2].equals("M") && Integer.parseInt(juge[0]) > 20) {
+        if (parts[2].equals("G") || parts[2].equals("M") && Integer.parseInt(parts[0]) > 20) {
             return false;
         } else return true;
     }
@@ -436,7 +437,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void InitScreen() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The notch is read from the display cutout that the window's insets bring (API 28 and up).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -546,7 +547,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public int imagecount() throws IOException {
-        return this.images.size();
+        return images.size();
     }
 
     public void loadAd() {
@@ -722,17 +723,17 @@ public class MainActivity extends UnityPlayerActivity {
         if (results != null && results.length > 0) {
             result = results[0];
             // Only request 102 from myRequestPersmission is acted on. Of the results, only the
-            // first is read, and 0 is PERMISSION_GRANTED.
+            // first is read.
             if (requestcode == 102) {
-                if (result == 0) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
                     UnityPlayer.UnitySendMessage("UIRoot", "OpenDIYSearchWndDirect", "ss");
                 }
             }
         }
     }
 
-    public void showNotification(int hours, String title, String content, long maxRandomOffsetInMinutes) {
-        NotificationReceiver.scheduleNotification(this, hours, title, content, maxRandomOffsetInMinutes); // hours, title, content, maxRandomOffsetInMinutes
+    public void showNotification(int id, String title, String content, long delayMillis) {
+        NotificationReceiver.scheduleNotification(this, id, title, content, delayMillis);
     }
 
     public void showSplash() {
@@ -750,8 +751,8 @@ public class MainActivity extends UnityPlayerActivity {
                     Resources resource = getResources();
                     // The drawable is looked up by name at runtime. If it is missing, the id is 0 and no
                     // background is set.
-                    int layoutId = resource.getIdentifier("splash", "drawable", getPackageName());
-                    bgView.setBackgroundResource(layoutId);
+                    int drawableId = resource.getIdentifier("splash", "drawable", getPackageName());
+                    bgView.setBackgroundResource(drawableId);
                     bgView.setScaleType(ImageView.ScaleType.CENTER);
                     // The view is made 400 px taller than the display height.
                     mUnityPlayer.addView(bgView, resource.getDisplayMetrics().widthPixels, resource.getDisplayMetrics().heightPixels + 400);

@@ -67,11 +67,11 @@ public class MyApplication extends Application {
     /**
      * A string of only whitespace counts as empty.
      */
-    public boolean isEmpty(String paramString)
+    public boolean isEmpty(String str)
     {
-        if (paramString == null)
+        if (str == null)
             return true;
-        if (paramString.trim().length() == 0)
+        if (str.trim().length() == 0)
             return true;
         return false;
     }

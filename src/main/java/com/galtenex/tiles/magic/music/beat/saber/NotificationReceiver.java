@@ -28,7 +28,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // Notification channels exist only from O on. The lookup returns null until the
             // channel is created, so it is created once and reused.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
                 if (notificationChannel == null) {
                     notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
@@ -36,7 +36,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
             }
 
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Extras do not count in PendingIntent matching, so the component, the action and the
             // request code (id) pick the alarm. Scheduling the same id again replaces that alarm,
             // and FLAG_UPDATE_CURRENT swaps in the new title and text.
@@ -46,7 +46,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             receiverIntent.putExtra("text", text);
 
             // milis is a delay from now, not an absolute time: 3600000 fires about one hour later.
-            // Type 0 is RTC_WAKEUP, so the alarm follows wall-clock time and wakes the device.
+            // RTC_WAKEUP follows wall-clock time and wakes the device.
             final long nextTime = System.currentTimeMillis() + milis;
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, receiverIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
@@ -55,18 +55,18 @@ public class NotificationReceiver extends BroadcastReceiver {
             // defer.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 if(alarmManager.canScheduleExactAlarms()) {
-                    alarmManager.setExactAndAllowWhileIdle(0, nextTime, pendingIntent);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
                 } else {
-                    alarmManager.set(0, nextTime, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Exact timing is kept even while the device is in Doze.
-                alarmManager.setExactAndAllowWhileIdle(0, nextTime, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From KitKat set() is inexact, so setExact() is needed for on-time delivery.
-                alarmManager.setExact(0, nextTime, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
             } else {
-                alarmManager.set(0, nextTime, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
             }
             Log.i("UnityNotification", "add notification " + milis);
         } catch (Exception e) {
@@ -82,11 +82,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         try {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
-            AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             for(int i = 0; i < slotCount; ++i) {
-                // FLAG_NO_CREATE is 1 << 29, so an id with no alarm gives null, which cancel() does
-                // not take. The mutability flag is part of the lookup, as scheduled.
-                PendingIntent pendingIntent = buildAlarmPendingIntent(context, i, 536870912 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.FLAG_IMMUTABLE : 0));
+                // With FLAG_NO_CREATE an id with no alarm gives null, which cancel() does not take.
+                // The mutability flag is part of the lookup, as scheduled.
+                PendingIntent pendingIntent = buildAlarmPendingIntent(context, i, PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.FLAG_IMMUTABLE : 0));
                 if (pendingIntent != null) alarmManager.cancel(pendingIntent);
             }
         }
@@ -102,8 +102,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     public static PendingIntent buildAlarmPendingIntent(Context context, int id, int flags) {
         Intent receiverIntent = new Intent(context, NotificationReceiver.class).setAction("hhw.MyReceiver");
         receiverIntent.putExtra("id", id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, receiverIntent, flags);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, id, receiverIntent, flags);
     }
 
     /**
@@ -113,7 +112,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
