@@ -11,9 +11,9 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
     /**
-     * 0 means horizontal; pick() treats any other value as vertical.
+     * pick() treats any value other than HORIZONTAL as vertical.
      */
-    private var orientation = 0
+    private var orientation = HORIZONTAL
 
     fun setOrientation(orientation: Int) {
         this.orientation = orientation
@@ -21,17 +21,17 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
 
     // Returns x for horizontal orientation, y otherwise.
     private fun <T> pick(x: T, y: T): T =
-        if (orientation == 0) x else y
+        if (orientation == HORIZONTAL) x else y
 
     override fun fling(velocityX: Int, velocityY: Int): Boolean {
         // Both fling and snapping require a LinearLayoutManager; any other manager makes this cast
         // throw.
         val lm = layoutManager as LinearLayoutManager
-        var lastPosition = lm.findLastCompletelyVisibleItemPosition()
-        // -1 means no item is fully visible, so the last partially visible one is used.
-        val lastView = lm.findViewByPosition(if (lastPosition == -1) lm.findLastVisibleItemPosition() else lastPosition)
-        var firstPosition = lm.findFirstCompletelyVisibleItemPosition()
-        val firstView = lm.findViewByPosition(if (firstPosition == -1) lm.findFirstVisibleItemPosition() else firstPosition)
+        val lastPosition = lm.findLastCompletelyVisibleItemPosition()
+        // NO_POSITION means no item is fully visible, so the last partially visible one is used.
+        val lastView = lm.findViewByPosition(if (lastPosition == NO_POSITION) lm.findLastVisibleItemPosition() else lastPosition)
+        val firstPosition = lm.findFirstCompletelyVisibleItemPosition()
+        val firstView = lm.findViewByPosition(if (firstPosition == NO_POSITION) lm.findFirstVisibleItemPosition() else firstPosition)
 
         if (firstView != null && lastView != null) {
             val parentSize = pick(width, height)
@@ -64,7 +64,7 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
                 offset
             }
 
-            if (orientation == 0)
+            if (orientation == HORIZONTAL)
                 smoothScrollBy(newOffset, 0)
             else
                 smoothScrollBy(0, newOffset)
@@ -77,8 +77,8 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
 
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
-        // 0 is SCROLL_STATE_IDLE: snapping only happens after scrolling stops.
-        if (state == 0) {
+        // Snapping only happens after scrolling stops.
+        if (state == SCROLL_STATE_IDLE) {
             val lm = layoutManager as LinearLayoutManager
             val first = lm.findFirstCompletelyVisibleItemPosition()
 
@@ -91,9 +91,9 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
                 return
 
             val firstPosition =
-                if (first == -1) lm.findFirstVisibleItemPosition() else first
+                if (first == NO_POSITION) lm.findFirstVisibleItemPosition() else first
             val lastPosition =
-                if (last == -1) lm.findLastVisibleItemPosition() else last
+                if (last == NO_POSITION) lm.findLastVisibleItemPosition() else last
             val firstView = lm.findViewByPosition(firstPosition)
             val lastView = lm.findViewByPosition(lastPosition)
 
@@ -104,20 +104,20 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
             val offsets = ItemOffsets(parentSize, firstView, lastView)
             when {
                 firstPosition == lastPosition -> {
-                    if (orientation == 0)
+                    if (orientation == HORIZONTAL)
                         smoothScrollBy(offsets.startOffset, 0)
                     else
                         smoothScrollBy(0, offsets.startOffset)
                 }
                 // Quarter thresholds decide which of the two edge items gets centred.
                 offsets.lastStart > parentSize / 4 -> {
-                    if (orientation == 0)
+                    if (orientation == HORIZONTAL)
                         smoothScrollBy(offsets.endOffset, 0)
                     else
                         smoothScrollBy(0, offsets.endOffset)
                 }
                 offsets.firstEnd < parentSize / 4 -> {
-                    if (orientation == 0)
+                    if (orientation == HORIZONTAL)
                         smoothScrollBy(offsets.startOffset, 0)
                     else
                         smoothScrollBy(0, offsets.startOffset)
@@ -145,7 +145,7 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
         }
 
         val first = lm.findFirstCompletelyVisibleItemPosition()
-        val firstPosition = if (first == -1) lm.findFirstVisibleItemPosition() else first
+        val firstPosition = if (first == NO_POSITION) lm.findFirstVisibleItemPosition() else first
         val firstView = lm.findViewByPosition(firstPosition)
         if (firstView == null) {
             // No laid-out item to measure yet: scroll now and retry after the next layout.
@@ -193,12 +193,12 @@ open class CenterSnapRecyclerView @JvmOverloads constructor(
         init {
             val lastOffset = (parentSize - pick(lastView.width, lastView.height)) / 2
             val firstOffset = (parentSize - pick(firstView.width, firstView.height)) / 2
-            val nextPosition =
+            val centeredFirstEnd =
                 firstOffset + pick(firstView.width, firstView.height)
             lastStart = pick(lastView.left, lastView.top)
             firstEnd = pick(firstView.right, firstView.bottom)
             startOffset = lastStart - lastOffset
-            endOffset = firstEnd - nextPosition
+            endOffset = firstEnd - centeredFirstEnd
         }
     }
 

@@ -86,7 +86,7 @@ public class CenterSnapRecyclerViewTest {
     @Test
     public void verticalFastFlingFollowsVelocityY() {
         lm.setOrientation(RecyclerView.VERTICAL);
-        list.setOrientation(1);
+        list.setOrientation(RecyclerView.VERTICAL);
         activity.setContentView(list, new ViewGroup.LayoutParams(200, 1000));
         lm.scrollToPositionWithOffset(5, -50);
         idle();
