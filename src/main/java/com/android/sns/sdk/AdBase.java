@@ -185,10 +185,10 @@ public abstract class AdBase {
      */
     public void onAdRefresh() {
         if (primaryAd != null) {
-            primaryAd.mewTrigger();
+            primaryAd.triggerReload();
         }
         if (secondaryAd != null) {
-            secondaryAd.mewTrigger();
+            secondaryAd.triggerReload();
         }
     }
 

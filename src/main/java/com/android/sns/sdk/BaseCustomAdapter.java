@@ -185,11 +185,11 @@ public abstract class BaseCustomAdapter implements ICustomAdAdapter {
         this.configEntry = configEntry;
     }
 
-    public void notifyLoadSuccess(String s, String unitId) {
+    public void notifyLoadSuccess(String content, String unitId) {
         // A successful load reopens preloadAd for one more call.
         retryCount = 0;
         if (eventListener != null) {
-            eventListener.onLoadSuccess(this, s, unitId);
+            eventListener.onLoadSuccess(this, content, unitId);
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class BaseCustomAdapter implements ICustomAdAdapter {
     }
 
     @Override
-    public void mewTrigger() {
+    public void triggerReload() {
         // Only reward adapters load on this trigger; for every other type it does nothing.
         if (this instanceof RewardCustomAdapter || this instanceof ExpressRewardAdapter) {
             triggerLoad();

@@ -68,7 +68,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             public void onSystemUiVisibilityChange(int visibility) {
                 int uiOption;
                 // IMMERSIVE_STICKY exists from API 19; older versions fall back to LOW_PROFILE.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 } else {
                     uiOption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -107,11 +107,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         onViewClicked(v);
     }
 
-    private <T extends View> View findAndBindView(String vId) {
+    private View findAndBindView(String vId) {
         // An id absent from the layout yields null, which is stored in the field with no listener
         // attached.
-        int ViewId = ResIdentify.getIDIdentify(getContext(), vId);
-        View view = findViewById(ViewId);
+        int viewId = ResIdentify.getIDIdentify(getContext(), vId);
+        View view = findViewById(viewId);
         if (view != null) {
             view.setOnClickListener(this);
         }

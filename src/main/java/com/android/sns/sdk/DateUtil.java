@@ -20,16 +20,16 @@ public class DateUtil {
     }
 
     /**
-     * True when time1 falls on the current local day, compared as yyyy-MM-dd strings.
+     * True when time falls on the current local day, compared as yyyy-MM-dd strings.
      */
-    public static boolean isSameDay(long time1) {
+    public static boolean isSameDay(long time) {
         String  today = getToday();
-        String lastDay = formatDate(time1);
+        String lastDay = formatDate(time);
         return today.equals(lastDay);
     }
 
-    public static String formatDate(long time1) {
-        Date date = new Date(time1);
+    public static String formatDate(long time) {
+        Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
        return simpleDateFormat.format(date);
     }

@@ -1,17 +1,17 @@
 package com.android.sns.sdk;
 
 public class ProtoLoadCallback implements Runnable {
-    public final ProtoLoadTask outer;
+    public final ProtoLoadTask task;
     public final String content;
 
     public ProtoLoadCallback(ProtoLoadTask task, String content) {
-        this.outer = task;
+        this.task = task;
         this.content = content;
     }
 
     @Override
     public void run() {
         // No callback is passed, so the dialog's buttons only dismiss it.
-        BaseDialog.showAgreement(outer.outer, outer.fileName, content, null);
+        BaseDialog.showAgreement(task.activity, task.fileName, content, null);
     }
 }

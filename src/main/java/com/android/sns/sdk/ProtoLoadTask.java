@@ -10,11 +10,11 @@ import java.io.FileNotFoundException;
 
 public class ProtoLoadTask implements Runnable {
 
-    public final Activity outer;
+    public final Activity activity;
     public final String fileName;
 
     public ProtoLoadTask(Activity activity, String fileName) {
-        this.outer = activity;
+        this.activity = activity;
         this.fileName = fileName;
     }
 
@@ -24,16 +24,16 @@ public class ProtoLoadTask implements Runnable {
             // Reads proto/<fileName> under the app's files directory, where fileName is the
             // agreement key. A missing file is reported as an "imp" event, and an empty file shows
             // nothing.
-            File file = new File(outer.getApplicationContext().getFilesDir() + "/proto", fileName);
+            File file = new File(activity.getApplicationContext().getFilesDir() + "/proto", fileName);
             if (file.exists()) {
                 FileInputStream inputStream = new FileInputStream(file);
                 String content = FileUtil.readToString(inputStream);
                 if (StringUtil.isNotEmptyString(content)) {
                     // The dialog is built on the UI thread.
-                    outer.runOnUiThread(new ProtoLoadCallback(this, content));
+                    activity.runOnUiThread(new ProtoLoadCallback(this, content));
                 }
             } else {
-                SpUtil.reportEvent(outer, "imp", fileName, false);
+                SpUtil.reportEvent(activity, "imp", fileName, false);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

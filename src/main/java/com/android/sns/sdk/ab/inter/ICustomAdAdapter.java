@@ -4,5 +4,5 @@ public interface ICustomAdAdapter {
     /**
      * Asks the adapter to load again after its slot was refreshed.
      */
-    void mewTrigger();
+    void triggerReload();
 }
