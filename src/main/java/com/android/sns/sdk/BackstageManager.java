@@ -81,7 +81,6 @@ public class BackstageManager extends ContextManager.LifecycleCallback {
                 if (configEntry.isBGWEnable()) {
                     // The configured interval is in seconds and serves as both first delay and
                     // period, e.g. 30 gives 30000 ms.
-                    String msg = "start auto wake task..." + configEntry.getBGWInterval();
                     // periodically wakes the game while it stays in the background
                     TimerManager.getInstance().schedule(new TimerEvents.IntCallback() {
                         @Override

@@ -19,7 +19,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        String message = "handle uncaught exception..." + e.getMessage();
         Throwable cause = e.getCause();
         ProgressReport.reportCustomEvent(appContext, TAG_UCE,
                 cause != null ? cause.getMessage() : e.getMessage());

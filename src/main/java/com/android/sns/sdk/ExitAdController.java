@@ -28,8 +28,6 @@ public class ExitAdController {
 
         @Override
         public void onAdLoadFailed(String key, ErrorCode errorCode) {
-            String message = "login ctrl exit ad load failed..." + errorCode;
-
             // Detaches itself once the ad fails to load or closes. show() attaches it again for
             // the next exit ad.
             currentAd.removeListener(this);

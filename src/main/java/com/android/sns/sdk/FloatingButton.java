@@ -45,7 +45,7 @@ public class FloatingButton {
                     Glide.with(activity)
                             .load(ResIdentify.getDrawableIdentify(activity, btnName))
                             .into(imageView);
-                    FrameLayout activityContentView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                    FrameLayout activityContentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                     // When the activity has changed, the view is first removed from the old
                     // activity's content view.
                     if (activityContentView != container) {
@@ -78,8 +78,7 @@ public class FloatingButton {
 
 
     private ImageView createImageView(JSONObject json){
-        ImageView imageView = new ImageView(UnityConfig.getInstance().getContext());
-        return imageView;
+        return new ImageView(UnityConfig.getInstance().getContext());
     }
 
     public void detachFromActivity(Activity activity) {

@@ -37,13 +37,12 @@ public class IdManager {
 
             IdManager.getInstance().put("uuid", uid);
             // Fills the UuidHelper store when it is empty, so both stores end up with the same id.
-            String failUid = UuidHelper.loadUuid(context, "uuid");
-            if (!StringUtil.isNotEmptyString(failUid)) {
+            String storedUid = UuidHelper.loadUuid(context, "uuid");
+            if (!StringUtil.isNotEmptyString(storedUid)) {
                 UuidHelper.saveUuidAsync(context, "uuid", uid);
             }
         } else {
             uid = "YYDS" + UUID.randomUUID().toString().trim().replace("-", "");
-            String log = "UUID " + uid;
             IdManager.getInstance().put("uuid", uid);
             SpUtil.putString(context, "uuid", uid);
             UuidHelper.saveUuidAsync(context, "uuid", uid);
@@ -121,7 +120,6 @@ public class IdManager {
 
     public static void cacheOaid(Context context, String oaid) {
         if (StringUtil.isNotEmptyString(oaid)) {
-            String log = "cache oaid " + oaid;
             IdManager.getInstance().put("oaid", oaid);
             SpUtil.putString(context, "oaid", oaid);
         }

@@ -51,7 +51,6 @@ public class PluginRemoteManager {
         if (names != null && names.length > 0) {
             // init plugin
             for (String name : names) {
-                String msg = name + " init plugin initPlugin...." + name;
                 LifecycleListener lifecycleListener = PluginRegistry.getPlugin(name);
                 if (lifecycleListener != null) {
                     lifecycleListener.onAppReady(ContextManager.getInstance().getApplication());
@@ -68,7 +67,6 @@ public class PluginRemoteManager {
     public static void doubleCheckPlugins() {
         String[] names = new String[]{ADVERT_PLUGIN_REMOTE, LOGIN_PLUGIN_REMOTE};
         for (String name : names) {
-            String msg = name + " init plugin doubleCheck...." + name;
             LifecycleListener lifecycleListener = PluginRegistry.getPlugin(name);
             if (lifecycleListener != null) {
                 lifecycleListener.onActivityReady(ContextManager.getInstance().getGameActivity());
@@ -80,7 +78,6 @@ public class PluginRemoteManager {
     private static void initActivityPlugins(FlagProvider.FlagCallback callback, String... names) {
         if (names != null && names.length > 0) {
             for (String name : names) {
-                String msg = name + "init plugin activity";
                 LifecycleListener lifecycleListener = PluginRegistry.getPlugin(name);
                 Activity activity = ContextManager.getInstance().getActiveActivity();
                 // With no active activity no plugin is notified and the callback is never handed

@@ -82,7 +82,7 @@ public final class PropertyUtil {
      */
     public static PropertyUtil getInstance(String assetName) {
         if(InstanceHolder.getInstances() != null && InstanceHolder.getInstances().get(assetName) != null) {
-            return (PropertyUtil) InstanceHolder.getInstances().get(assetName);
+            return InstanceHolder.getInstances().get(assetName);
         }
 
         PropertyUtil util = new PropertyUtil(assetName);
@@ -106,7 +106,7 @@ public final class PropertyUtil {
         private static volatile PropertyUtil defaultInstance = new PropertyUtil(CFG);
         private InstanceHolder(){}
         private static volatile ArrayMap<String, PropertyUtil> instances = new ArrayMap<>();
-        public static ArrayMap getInstances() {
+        public static ArrayMap<String, PropertyUtil> getInstances() {
             return instances;
         }
         public static PropertyUtil getDefault() {

@@ -72,14 +72,14 @@ public class RequestParams {
     private static String buildTimestamp(Context pContext) {
         long timeStamp = System.currentTimeMillis();
         int launchTime = SystemUtil.getInstance().getLaunchCount(pContext);
-        long forgroundTime = SystemUtil.getInstance().getForegroundTime(pContext, false);
+        long foregroundTime = SystemUtil.getInstance().getForegroundTime(pContext, false);
         String launchTimeStr = String.format("%04d", launchTime);
         // Rounds to the nearest second, e.g. 1500 ms becomes 2.
-        int f = Math.round(forgroundTime / 1000.0f);
-        String forgroundTimeStr = String.format("%05d", f);
+        int foregroundSeconds = Math.round(foregroundTime / 1000.0f);
+        String foregroundTimeStr = String.format("%05d", foregroundSeconds);
 
         String currentCounterStr = String.format("%06d", requestCounter);
-        final String msStr = "" + timeStamp + currentCounterStr + launchTimeStr + forgroundTimeStr;
+        final String msStr = "" + timeStamp + currentCounterStr + launchTimeStr + foregroundTimeStr;
         // Incremented after use, so the first value after resetCounter carries 000000.
         requestCounter++;
         return msStr;
@@ -94,8 +94,7 @@ public class RequestParams {
         params.put(KEY_COMPANY_ID, AppInfo.getMetaValue(context, "companyID").trim());
         params.put(KEY_APP_ID, AppInfo.getMetaValue(context, "appID").trim());
         params.put(KEY_APP_VERSION, "3018");
-        String deviceId = IdManager.getDeviceId(context);
-        params.put(KEY_DEVICE_ID, deviceId);
+        params.put(KEY_DEVICE_ID, IdManager.getDeviceId(context));
         params.put(KEY_SESSION_ID, IdManager.getUuid(context));
         params.put(KEY_SDK_VERSION, AppInfo.getVersion(context));
         params.put(KEY_OS_VERSION, Build.VERSION.RELEASE);
@@ -177,9 +176,7 @@ public class RequestParams {
             for (String key : keys) {
                 buffer.append(key).append("=").append(pParams.get(key)).append("&");
             }
-            String params = buffer.substring(0, buffer.lastIndexOf("&")).trim();
-            String oneBuf = "clear data " + params;
-            return params;
+            return buffer.substring(0, buffer.lastIndexOf("&")).trim();
         }
         return "";
     }

@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class SystemUtil {
     private static final String TAG = "SystemUtil";
-    private long forgroundStartTime = 0;
+    private long foregroundStartTime = 0;
 
     private SystemUtil() {
 
@@ -32,10 +32,9 @@ public class SystemUtil {
     public void markForegroundStart() {
         // Only the first call after recordBackgroundTime sets the start. Later calls keep the
         // earlier start.
-        if (forgroundStartTime == 0) {
-            forgroundStartTime = System.currentTimeMillis();
+        if (foregroundStartTime == 0) {
+            foregroundStartTime = System.currentTimeMillis();
         }
-        String msg = "settingForegroundStartTime " + forgroundStartTime;
     }
 
 
@@ -44,7 +43,6 @@ public class SystemUtil {
         int count = SpUtil.getInt(pContext, "system", key, 0);
         count++;
         SpUtil.putInt(pContext, "system", key, count);
-        String msg = "saveLaunchCount " + count;
     }
 
     public int getLaunchCount(Context pContext) {
@@ -55,7 +53,6 @@ public class SystemUtil {
             count = 1;
             saveLaunchCount(pContext);
         }
-        String msg = "getLaunchCount " + count;
         return count;
     }
 
@@ -64,9 +61,8 @@ public class SystemUtil {
      * span.
      */
     public void recordBackgroundTime(Context pContext) {
-        String msg = "settingBackgroundTime " + System.currentTimeMillis();
         getForegroundTime(pContext, true);
-        forgroundStartTime = 0;
+        foregroundStartTime = 0;
     }
 
     /**
@@ -77,26 +73,24 @@ public class SystemUtil {
      */
     public long getForegroundTime(Context pContext, boolean isSaveTime) {
         String key = foregroundDurationKey();
-        long time = SpUtil.getLong(pContext, "system", key, (long) 0);
-        long time2 = 0;
-        long nowTime = forgroundStartTime;
-        if (ProcessUtil.isMainProcess((Application) pContext.getApplicationContext()) && nowTime > 0) {
-            if (DateUtil.isSameDay(nowTime)) {
-                long currentTime = System.currentTimeMillis();
-                time2 = (currentTime - nowTime);
+        long time = SpUtil.getLong(pContext, "system", key, 0L);
+        long span = 0;
+        long startTime = foregroundStartTime;
+        if (ProcessUtil.isMainProcess((Application) pContext.getApplicationContext()) && startTime > 0) {
+            if (DateUtil.isSameDay(startTime)) {
+                span = System.currentTimeMillis() - startTime;
             }
-            time = time + time2;
-            long temp = System.currentTimeMillis() - nowTime;
-            if (temp > 10000 || isSaveTime) {
+            time = time + span;
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 10000 || isSaveTime) {
                 if (!isSaveTime) {
                     // restart the measured foreground span
-                    forgroundStartTime = System.currentTimeMillis();
+                    foregroundStartTime = System.currentTimeMillis();
                 }
                 // do time save action
                 SpUtil.putLong(pContext, "system", foregroundDurationKey(), time);
             }
         }
-        String msg = "getForgroundTime  " + time / 1000 + " " + (time - time2) + " " + time2;
         return time;
     }
 
