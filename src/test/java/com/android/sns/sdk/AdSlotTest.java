@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S9 interstitial and exit ad, S10 adapter base, S11 floating button, S12 channel login. */
+/** Interstitial and exit ad, adapter base, floating button, channel login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdSlotTest {

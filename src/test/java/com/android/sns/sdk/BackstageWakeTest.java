@@ -22,7 +22,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
-/** S8: the app's start sets BackstageManager going; the game's pause and resume drive it. */
+/** The app's start sets BackstageManager going; the game's pause and resume drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackstageWakeTest {
     private ReportServer server;

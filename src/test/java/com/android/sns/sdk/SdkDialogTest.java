@@ -34,7 +34,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S1: the agreement and hint dialogs. */
+/** The agreement and hint dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkDialogTest {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 
-/** S3 identifiers and S4 request parameters. */
+/** Identifiers and request parameters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkIdParamsTest {

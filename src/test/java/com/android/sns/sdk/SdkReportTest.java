@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** S2 crash reporting and S7 plug-ins, with events reaching the report server stand-in. */
+/** Crash reporting and plug-ins, with events reaching the report server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkReportTest {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** S5 launch count and foreground time, S6 asset properties, S13 OAA, S14 pending tasks, S15 dates and process. */
+/** Launch count and foreground time, asset properties, OAA, pending tasks, dates and process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkUtilTest {

@@ -18,9 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * G6 through the process lifecycle. Robolectric installs no manifest provider by itself, so the test
- * sets up androidx.startup's, as the system does at process start. Alone in its class: androidx.startup
- * attaches ProcessLifecycleOwner to the first Application of the JVM only.
+ * The app-open ad through the process lifecycle. Robolectric installs no manifest provider by itself,
+ * so the test sets up androidx.startup's, as the system does at process start. Alone in its class:
+ * androidx.startup attaches ProcessLifecycleOwner to the first Application of the JVM only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdTest {
