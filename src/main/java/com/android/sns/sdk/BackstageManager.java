@@ -40,9 +40,8 @@ public class BackstageManager extends ContextManager.LifecycleCallback {
         if (activity != null && activity.getComponentName() != null) {
             activityName = activity.getComponentName().getClassName();
         }
-        long cur = System.currentTimeMillis();
-        long inter = cur - GlobalEntryHolder.getInstance().getLaunchTime();
-        ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), String.format("BG_%d_%s_%s_%d", act, activityName, "background", inter));
+        long sinceLaunch = System.currentTimeMillis() - GlobalEntryHolder.getInstance().getLaunchTime();
+        ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), String.format("BG_%d_%s_%s_%d", act, activityName, "background", sinceLaunch));
 
     }
 

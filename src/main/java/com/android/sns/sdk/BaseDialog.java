@@ -291,7 +291,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             // hides the tap background.
             protoHint.setHighlightColor(Color.TRANSPARENT);
             protoHint.setMovementMethod(LinkMovementMethod.getInstance());
-            SpannableString csp = SpanUtil.buildSpannable("我已仔细阅读《用户协议》和《隐私政策》",
+            SpannableString hintText = SpanUtil.buildSpannable("我已仔细阅读《用户协议》和《隐私政策》",
                     new SpanUtil.LinkSpan("《用户协议》", "#02cbf7") {
                         @Override
                         public void onClick(View widget) {
@@ -306,7 +306,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                             reportResult(privacyKey);
                         }
                     });
-            protoHint.setText(csp);
+            protoHint.setText(hintText);
         }
 
     }
